@@ -296,7 +296,7 @@ public class SpleshActivity extends AppCompatActivity {
 
             }else {
 
-                if(CommomPref.getVideoArrayList(SpleshActivity.this).size()!=0&&CommomPref.getVideoArrayList(SpleshActivity.this)!=null){
+                if(CommomPref.getVideoArrayList(SpleshActivity.this)!=null&&CommomPref.getVideoArrayList(SpleshActivity.this).size()!=0){
 
                     cat_lang();
                      Log.e("eee","eeeeee");

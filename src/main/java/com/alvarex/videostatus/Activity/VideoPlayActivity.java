@@ -609,6 +609,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 super.onPostExecute(httpResponseMsg);
                 // Sets HttpUrl, the address GetHttpResponse reads when it is built.
                 HttpUrl = Utility.link + Utility.AllVideoData;
+                new GetHttpResponse(VideoPlayActivity.this).execute();
                 ArrayList<VideoStatusModle> SortVideoStatusList = CommomPref.getVideoArrayList(VideoPlayActivity.this);
                 for(int i=0;i<SortVideoStatusList.size();i++)
                 {
@@ -651,6 +652,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
                 HttpUrl = Utility.link + Utility.AllVideoData;
+                new GetHttpResponse(VideoPlayActivity.this).execute();
                 ArrayList<VideoStatusModle> SortVideoStatusList = CommomPref.getVideoArrayList(VideoPlayActivity.this);
                 for(int i=0;i<SortVideoStatusList.size();i++)
                 {

@@ -316,7 +316,7 @@ public class HomeFragment extends Fragment {
                 cat_lang();
 
             }else {
-                if(CommomPref.getVideoArrayList(getActivity()).size()!=0&&CommomPref.getVideoArrayList(getActivity())!=null){
+                if(CommomPref.getVideoArrayList(getActivity())!=null&&CommomPref.getVideoArrayList(getActivity()).size()!=0){
                     cat_lang();
                 }else {
                     // Exceptions are swallowed, such as when the fragment is no longer attached

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook Audience Network ad service: no network, no ads shown.
+ */
+package com.facebook.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}
