@@ -96,6 +96,12 @@ public final class Fixtures {
         return new ArrayList<>(Arrays.asList(video("1", "Love"), video("2", "Sad"), video("3", "Love"), video("4", "Fun")));
     }
 
+    public static List<String> ids(List<VideoStatusModle> videos) {
+        List<String> ids = new ArrayList<>();
+        videos.forEach(video -> ids.add(video.id));
+        return ids;
+    }
+
     public static String json(Object value) {
         return new Gson().toJson(value);
     }

@@ -1,6 +1,7 @@
 package com.alvarex.videostatus.Activity;
 
 import static com.alvarex.videostatus.Fixtures.click;
+import static com.alvarex.videostatus.Fixtures.ids;
 import static com.alvarex.videostatus.Fixtures.names;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,6 @@ public class CatListTest {
         Intent play = shadowOf(love).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("1 3", play.getStringExtra("pos") + " " + play.getStringExtra("id"));
-        assertEquals(Arrays.asList("1", "3"), SplashTest.ids(CommomPref.getSortVideoArrayList(app)));
+        assertEquals(Arrays.asList("1", "3"), ids(CommomPref.getSortVideoArrayList(app)));
     }
 }

@@ -2,6 +2,7 @@ package com.alvarex.videostatus.Activity;
 
 import static com.alvarex.videostatus.Fixtures.answer;
 import static com.alvarex.videostatus.Fixtures.click;
+import static com.alvarex.videostatus.Fixtures.ids;
 import static com.alvarex.videostatus.Fixtures.json;
 import static com.alvarex.videostatus.Fixtures.names;
 import static com.alvarex.videostatus.Fixtures.requests;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatSpinner;
@@ -27,7 +29,6 @@ import com.alvarex.videostatus.Fragment.PopularFragment;
 import com.alvarex.videostatus.Fragment.SettingFragment;
 import com.alvarex.videostatus.R;
 import com.alvarex.videostatus.utility.CommomPref;
-import com.alvarex.videostatus.utility.VideoStatusModle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class HomeTest {
     void open(int page) throws InterruptedException {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(page);
-        until(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     View page(Class<? extends Fragment> type) {
@@ -72,10 +73,6 @@ public class HomeTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    static List<String> ids(ArrayList<VideoStatusModle> videos) {
-        return SplashTest.ids(videos);
-    }
-
     @Test
     public void homeShowsTheThreePagesAndSwitchesBetweenThem() throws Exception {
         open(0);
@@ -85,7 +82,7 @@ public class HomeTest {
         page(HomeFragment.class);
         page(PopularFragment.class);
         pager.setCurrentItem(2);
-        until(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page(SettingFragment.class).isShown());
     }
 

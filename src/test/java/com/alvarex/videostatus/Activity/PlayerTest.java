@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,18 @@ public class PlayerTest {
         readable(downloaded());
         play();
         assertEquals(downloaded().toString(), playing());
+    }
+
+    @Test
+    public void scrollingTheListHidesTheHeaderAndScrollingBackShowsIt() throws Exception {
+        play();
+        RecyclerView next = player.findViewById(R.id.recycler_view);
+        until(() -> next.getChildCount() > 0);
+        next.scrollBy(0, 1000);
+        assertEquals(View.GONE, player.findViewById(R.id.mainrr).getVisibility());
+        next.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.mainrr).getVisibility());
     }
 
     @Test

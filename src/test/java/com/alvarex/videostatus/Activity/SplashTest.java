@@ -1,6 +1,7 @@
 package com.alvarex.videostatus.Activity;
 
 import static com.alvarex.videostatus.Fixtures.answer;
+import static com.alvarex.videostatus.Fixtures.ids;
 import static com.alvarex.videostatus.Fixtures.json;
 import static com.alvarex.videostatus.Fixtures.requests;
 import static com.alvarex.videostatus.Fixtures.until;
@@ -8,18 +9,17 @@ import static com.alvarex.videostatus.Fixtures.videos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.alvarex.videostatus.Fixtures;
 import com.alvarex.videostatus.utility.CommomPref;
-import com.alvarex.videostatus.utility.VideoStatusModle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -46,12 +44,6 @@ public class SplashTest {
     public void setUp() throws Exception {
         Fixtures.reset();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    static List<String> ids(ArrayList<VideoStatusModle> videos) {
-        List<String> ids = new ArrayList<>();
-        videos.forEach(video -> ids.add(video.id));
-        return ids;
     }
 
     SpleshActivity start() {
@@ -100,9 +92,12 @@ public class SplashTest {
     @Test
     public void aBrokenListWithNothingSavedShowsNoDataFound() throws Exception {
         answer("AllVideoData", 200, "[{\"id\":\"1\"}]");
-        start();
-        dialogTitled("No Data Found");
+        SpleshActivity splash = start();
+        AlertDialog dialog = dialogTitled("No Data Found");
         assertNull(CommomPref.getVideoArrayList(app));
+
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(splash.isFinishing());
     }
 
     @Test
