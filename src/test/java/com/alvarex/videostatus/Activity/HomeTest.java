@@ -124,6 +124,15 @@ public class HomeTest {
     }
 
     @Test
+    public void aFailedDownloadWithNoSavedVideosStartsTheSplashAgain() throws Exception {
+        CommomPref.setVideoArrayList(new ArrayList<>(), app);
+        open(0);
+        ((AppCompatSpinner) page(HomeFragment.class).findViewById(R.id.spinner_order_type)).setSelection(1);
+        until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(SpleshActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
     public void popularFollowsTheSavedIdsAndATapSavesThatListForThePlayer() throws Exception {
         open(1);
         View view = page(PopularFragment.class);
