@@ -5,5 +5,12 @@ package com.facebook.ads;
 
 public class AdSize {
 
-    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+
+    /** Height of the banner in dp. */
+    final int height;
+
+    AdSize(int height) {
+        this.height = height;
+    }
 }

@@ -181,6 +181,13 @@ public class HomeTest {
         assertEquals(0, ((android.view.ViewGroup) page(SettingFragment.class).findViewById(R.id.banner_container)).getChildCount());
         CommomPref.setAdsShow(app, 1);
         open(2);
-        assertEquals(1, ((android.view.ViewGroup) page(SettingFragment.class).findViewById(R.id.banner_container)).getChildCount());
+        View banner = ((android.view.ViewGroup) page(SettingFragment.class).findViewById(R.id.banner_container)).getChildAt(0);
+        View share = page(SettingFragment.class).findViewById(R.id.share);
+        View cards = (View) share.getParent().getParent();
+        assertTrue(share.getHeight() > 0 && share.getBottom() <= cards.getHeight());
+        int[] shareAt = new int[2], bannerAt = new int[2];
+        share.getLocationOnScreen(shareAt);
+        banner.getLocationOnScreen(bannerAt);
+        assertTrue(bannerAt[1] >= shareAt[1] + share.getHeight());
     }
 }
