@@ -36,6 +36,8 @@ import org.json.JSONObject;
 public class SpleshActivity extends AppCompatActivity {
 
     String HttpUrl;
+    /** One queue serves every category request, reloads included; it stops at onDestroy. */
+    RequestQueue rQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,10 +210,17 @@ public class SpleshActivity extends AppCompatActivity {
             }
         });
         // request queue
-        RequestQueue rQueue;
-        // A new queue is created on each call.
-        rQueue = Volley.newRequestQueue(this);
+        if (rQueue == null) rQueue = Volley.newRequestQueue(this);
         rQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rQueue != null) {
+            rQueue.cancelAll(request -> true);
+            rQueue.stop();
+        }
     }
 
 
@@ -272,7 +281,7 @@ public class SpleshActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    Toast.makeText(context, hsc.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(context, hsc.getErrorMessage(), Toast.LENGTH_SHORT).show());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -149,6 +149,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 MediaMetadataRetriever retriever=new MediaMetadataRetriever();
                 retriever.setDataSource(this, Uri.fromFile(down_file_path));
                 String time=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
                 long  timeInmillisec=Long.parseLong(time);
                 // getUriForFile throws when the path is not covered by the provider's configured
                 // paths, which also sends the file into the catch block.
@@ -323,6 +324,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(VideoPlayActivity.this,Uri.fromFile(down_file_path));
                         String time=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        retriever.release();
                         // A missing duration makes parseLong throw. An unreadable or partial file
                         // is then deleted, the user is told, and a fresh download starts that
                         // shares when it completes.
@@ -412,6 +414,8 @@ public class VideoPlayActivity extends AppCompatActivity {
                 new File(progressFolder).delete();
             }
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 this.fileName = strings[0].substring(strings[0].lastIndexOf('/') + 1, strings[0].length());
                 // Replaces the name taken from the URL's last segment, so the saved file lands
@@ -431,7 +435,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 // count the loop adds up.
                 conection.setRequestProperty("Accept-Encoding", "identity");
                 int lengthOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
                 File file = new File(progressFolder);
                 if (!file.exists()) {
@@ -442,7 +446,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     folder.mkdirs();
                 }
                 loctonsave = progressFolder + "/" + fileName;
-                OutputStream output = new FileOutputStream((progressFolder + "/" + fileName));
+                output = new FileOutputStream((progressFolder + "/" + fileName));
                 byte data[] = new byte[1024];
                 long total = 0;
                 Log.e("lengthOfFile", "" +lengthOfFile);
@@ -462,7 +466,9 @@ public class VideoPlayActivity extends AppCompatActivity {
                 new File(progressFolder + "/" + fileName).renameTo(new File(saveFolder + "/" + fileName));
                 return true;
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", e.getMessage() + "");
+                try { if (input != null) input.close(); } catch (Exception ignored) {}
+                try { if (output != null) output.close(); } catch (Exception ignored) {}
             }
             return false;
         }
@@ -480,6 +486,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(VideoPlayActivity.this,Uri.fromFile(down_file_path));
                         String time=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        retriever.release();
                         long  timeInmillisec=Long.parseLong(time);
                         Uri down_uri_path = FileProvider.getUriForFile(VideoPlayActivity.this, VideoPlayActivity.this.getResources().getString(R.string.file_provider), down_file_path);
                         VideoPlayActivity.this.grantUriPermission(getPackageName(), down_uri_path, Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -539,6 +546,8 @@ public class VideoPlayActivity extends AppCompatActivity {
                 new File(progressFolder).delete();
             }
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 this.fileName = strings[0].substring(strings[0].lastIndexOf('/') + 1, strings[0].length());
                 this.fileName = currentMovie.videourl;
@@ -550,7 +559,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 HttpURLConnection conection = (HttpURLConnection) url.openConnection();
                 conection.setRequestProperty("Accept-Encoding", "identity");
                 int lengthOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
                 File file = new File(progressFolder);
                 if (!file.exists()) {
@@ -562,7 +571,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     folder.mkdirs();
                 }
                 loctonsave = progressFolder + "/" + fileName;
-                OutputStream output = new FileOutputStream((progressFolder + "/" + fileName));
+                output = new FileOutputStream((progressFolder + "/" + fileName));
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -576,7 +585,9 @@ public class VideoPlayActivity extends AppCompatActivity {
                 new File(progressFolder + "/" + fileName).renameTo(new File(saveFolder + "/" + fileName));
                 return true;
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", e.getMessage() + "");
+                try { if (input != null) input.close(); } catch (Exception ignored) {}
+                try { if (output != null) output.close(); } catch (Exception ignored) {}
             }
             return false;
         }
@@ -614,11 +625,13 @@ public class VideoPlayActivity extends AppCompatActivity {
                 for(int i=0;i<SortVideoStatusList.size();i++)
                 {
                     VideoStatusModle c = SortVideoStatusList.get(i);
-                    // Matches on the activity's id field as it is when the response arrives, not
-                    // on the argument passed in. The cached count is incremented whatever the
-                    // response says. The stored view string must parse as an int.
-                    if(id.equals(c.id)) {
+                    // The view counts for the id passed in, while movie follows the id shown when
+                    // the response arrives. The cached count is incremented whatever the response
+                    // says. The stored view string must parse as an int.
+                    if(catname.equals(c.id)) {
                         SortVideoStatusList.get(i).view=""+(Integer.parseInt(SortVideoStatusList.get(i).view)+1);
+                    }
+                    if(id.equals(c.id)) {
                         movie = SortVideoStatusList.get(i);
                     }
                 }
@@ -657,10 +670,12 @@ public class VideoPlayActivity extends AppCompatActivity {
                 for(int i=0;i<SortVideoStatusList.size();i++)
                 {
                     VideoStatusModle c = SortVideoStatusList.get(i);
-                    if(id.equals(c.id)) {
-                        // Same rule as for views: the current id field decides the entry, and
-                        // vlike must parse as an int.
+                    if(catname.equals(c.id)) {
+                        // Same rule as for views: the id passed in gets the like, and vlike must
+                        // parse as an int.
                         SortVideoStatusList.get(i).vlike=""+(Integer.parseInt(SortVideoStatusList.get(i).vlike)+1);
+                    }
+                    if(id.equals(c.id)) {
                         movie = SortVideoStatusList.get(i);
                     }
                 }
@@ -725,7 +740,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    Toast.makeText(context, httpServiceObject.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(context, httpServiceObject.getErrorMessage(), Toast.LENGTH_SHORT).show());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -841,6 +856,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 MediaMetadataRetriever retriever=new MediaMetadataRetriever();
                 retriever.setDataSource(this, Uri.fromFile(down_file_path));
                 String time=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
                 long  timeInmillisec=Long.parseLong(time);
                 Uri down_uri_path = FileProvider.getUriForFile(this, this.getResources().getString(R.string.file_provider), this.down_file_path);
                 videoView.setVideoPath(this.down_file_path.toString()).getPlayer().start();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -77,6 +79,8 @@ public class HomeFragment extends Fragment {
      int height,width;
     Float  scaledDensity;
     CatAdapter catAdapter;
+    /** One queue serves every metadata request of this fragment; it stops at onDestroy. */
+    RequestQueue rQueue;
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.home_fragment,container,false);
@@ -293,7 +297,7 @@ public class HomeFragment extends Fragment {
                         }
                     }
                 } else {
-                    Toast.makeText(context, hsc.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, hsc.getErrorMessage(), Toast.LENGTH_SHORT).show());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -387,7 +391,7 @@ public class HomeFragment extends Fragment {
 
 
                             // Reached only when every key parsed. On JSONException or a network
-                            // error the indicator keeps spinning and the spinner stays hidden.
+                            // error the refresh ends below and the video list is rebuilt alone.
                             swipeRefreshLayout.setRefreshing(false);
 
                             spinOrderType.setVisibility(View.VISIBLE);
@@ -404,13 +408,15 @@ public class HomeFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("JSONException", e.getMessage() + "");
+                            endRefresh();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The response may arrive after the fragment is detached, when getActivity() is
-                // null, so a failing toast is ignored.
+                endRefresh();
+                // Requests still queued are cancelled when the fragment is destroyed, so this
+                // runs while it is attached; a failing toast is still ignored.
                 try {
                     Toast.makeText(getActivity(), "Some error occurred!!", Toast.LENGTH_SHORT).show();
                 }catch (Exception e){}
@@ -422,11 +428,29 @@ public class HomeFragment extends Fragment {
         try {
             // Creating the queue can throw when getActivity() returns null after detach. It is
             // logged, and no request is sent.
-            RequestQueue rQueue;
-            rQueue = Volley.newRequestQueue(getActivity());
+            if (rQueue == null) rQueue = Volley.newRequestQueue(getActivity());
             rQueue.add(stringRequest);
         }catch (Exception e){
             Log.e("rQueue1", e.getMessage() + "");
+        }
+    }
+
+    /**
+     * Ends a refresh whose metadata could not be read: the spinner comes back and the video list
+     * is rebuilt from the saved list, which the listener indexes.
+     */
+    void endRefresh() {
+        swipeRefreshLayout.setRefreshing(false);
+        spinOrderType.setVisibility(View.VISIBLE);
+        recyclerView.swapAdapter(new HomeFragmentAdapter1(CommomPref.getVideoArrayList(getActivity()),getActivity(),height,width,scaledDensity,listener1),false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (rQueue != null) {
+            rQueue.cancelAll(request -> true);
+            rQueue.stop();
         }
     }
 

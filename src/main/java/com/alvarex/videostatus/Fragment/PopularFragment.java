@@ -33,8 +33,8 @@ public class PopularFragment extends Fragment {
     int height, width;
     Float scaledDensity;
     /**
-     * These lists are fields that onCreateView only appends to. A second onCreateView on the same
-     * instance adds every match again.
+     * These lists are fields that onCreateView empties and fills again, so a second onCreateView
+     * on the same instance shows each match once.
      */
     ArrayList<VideoStatusModle> popularList = new ArrayList<>();
     ArrayList<VideoStatusModle> trendingList = new ArrayList<>();
@@ -67,6 +67,8 @@ public class PopularFragment extends Fragment {
         // Output follows the order of the popular id list, not the full list. An id matching
         // several videos adds each one, and an id matching none adds nothing. The cost is ids ×
         // videos comparisons.
+        popularList.clear();
+        trendingList.clear();
         for (int i=0;i<videoPopularArrayList.size();i++){
             for (int j=0;j<videoArrayList.size();j++){
                 if(videoPopularArrayList.get(i).equals(videoArrayList.get(j).id)){

@@ -61,9 +61,13 @@ public class HomeTest {
     }
 
     View page(Class<? extends Fragment> type) {
+        return fragment(type).getView();
+    }
+
+    Fragment fragment(Class<? extends Fragment> type) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                return fragment.getView();
+                return fragment;
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
@@ -124,6 +128,23 @@ public class HomeTest {
     }
 
     @Test
+    public void aFailedCategoryRequestEndsTheRefreshWithTheNewListAndAnotherCanStart() throws Exception {
+        answer("AllVideoDataLatest", 200, json(Arrays.asList(video("5", "New"), video("6", "New"))));
+        open(0);
+        View view = page(HomeFragment.class);
+        AppCompatSpinner order = view.findViewById(R.id.spinner_order_type);
+        order.setSelection(1);
+        RecyclerView videos = view.findViewById(R.id.recycler_view);
+        until(() -> !((SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+
+        assertEquals(View.VISIBLE, order.getVisibility());
+        assertEquals(Arrays.asList("Video 6", "Video 5"), names(videos));
+        assertEquals(Arrays.asList("Love", "Sad"), names(view.findViewById(R.id.cat_recycler_view)));
+        order.setSelection(0);
+        until(() -> requests.contains("AllVideoData "));
+    }
+
+    @Test
     public void aFailedDownloadWithNoSavedVideosStartsTheSplashAgain() throws Exception {
         CommomPref.setVideoArrayList(new ArrayList<>(), app);
         open(0);
@@ -149,6 +170,12 @@ public class HomeTest {
         play = next();
         assertEquals("0 4", play.getStringExtra("pos") + " " + play.getStringExtra("id"));
         assertEquals(Arrays.asList("4", "2"), ids(CommomPref.getSortVideoArrayList(app)));
+
+        // The pager detaches and attaches the same fragment, which builds its view again.
+        Fragment fragment = fragment(PopularFragment.class);
+        home.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(Arrays.asList("Video 4", "Video 2"), names(page(PopularFragment.class).findViewById(R.id.popular_recycler_view)));
     }
 
     @Test
