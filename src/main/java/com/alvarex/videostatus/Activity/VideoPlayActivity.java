@@ -128,13 +128,13 @@ public class VideoPlayActivity extends AppCompatActivity {
         }
         this.videoView = findViewById(R.id.video_view);
         this.mainrr = findViewById(R.id.mainrr);
-        this.textview=(TextView)findViewById(R.id.view);
-        this.textlike=(TextView)findViewById(R.id.like);
-        this.txtvname=(TextView)findViewById(R.id.txtvname);
-        this.imgview=(ImageView)findViewById(R.id.imgView);
-        this.imglike=(ImageView)findViewById(R.id.imgLike);
-        this.imgdownload=(ImageView)findViewById(R.id.download);
-        this.imgshare=(ImageView)findViewById(R.id.share);
+        this.textview=findViewById(R.id.view);
+        this.textlike=findViewById(R.id.like);
+        this.txtvname=findViewById(R.id.txtvname);
+        this.imgview=findViewById(R.id.imgView);
+        this.imglike=findViewById(R.id.imgLike);
+        this.imgdownload=findViewById(R.id.download);
+        this.imgshare=findViewById(R.id.share);
         videoView.setVideoMainViwe(mainrr);
         this.txtvname.setText(movie.name);
         this.textview.setText(movie.view);
@@ -162,7 +162,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         }else {
             videoView.setVideoPath(video_url).getPlayer().start();
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         DisplayMetrics displayMetrics =new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         height = displayMetrics.heightPixels;
@@ -208,7 +208,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         recyclerView.setAdapter(homeFragmentAdapter);
         // The scroll listener is installed only on API 21 and above. On older versions the header
         // is never hidden by scrolling.
-        if(Build.VERSION.SDK_INT > 20) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 int mLastFirstVisibleItem = 0;
                 // mLastFirstVisibleItem carries the first visible position between callbacks.
@@ -609,7 +609,7 @@ public class VideoPlayActivity extends AppCompatActivity {
      * Posts a view for the given video id. On completion it increments the cached view count and
      * shows it.
      */
-    public void RecordUpdate(String catname) {
+    public void RecordUpdate(String videoId) {
         class RecordUpdateClass extends AsyncTask<String, Void, String> {
             @Override
             protected void onPreExecute() {
@@ -628,7 +628,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     // The view counts for the id passed in, while movie follows the id shown when
                     // the response arrives. The cached count is incremented whatever the response
                     // says. The stored view string must parse as an int.
-                    if(catname.equals(c.id)) {
+                    if(videoId.equals(c.id)) {
                         SortVideoStatusList.get(i).view=""+(Integer.parseInt(SortVideoStatusList.get(i).view)+1);
                     }
                     if(id.equals(c.id)) {
@@ -649,13 +649,13 @@ public class VideoPlayActivity extends AppCompatActivity {
             }
         }
         RecordUpdateClass recordUpdateClass = new RecordUpdateClass();
-        recordUpdateClass.execute(catname);
+        recordUpdateClass.execute(videoId);
     }
     /**
      * Posts a like for the given video id. On completion it increments the cached like count and
      * shows it.
      */
-    public void LikeRecordUpdate(String catname) {
+    public void LikeRecordUpdate(String videoId) {
         class RecordUpdateClass extends AsyncTask<String, Void, String> {
             @Override
             protected void onPreExecute() {
@@ -670,7 +670,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 for(int i=0;i<SortVideoStatusList.size();i++)
                 {
                     VideoStatusModle c = SortVideoStatusList.get(i);
-                    if(catname.equals(c.id)) {
+                    if(videoId.equals(c.id)) {
                         // Same rule as for views: the id passed in gets the like, and vlike must
                         // parse as an int.
                         SortVideoStatusList.get(i).vlike=""+(Integer.parseInt(SortVideoStatusList.get(i).vlike)+1);
@@ -691,7 +691,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             }
         }
         RecordUpdateClass recordUpdateClass = new RecordUpdateClass();
-        recordUpdateClass.execute(catname);
+        recordUpdateClass.execute(videoId);
     }
     /**
      * Fetches the full video list from HttpUrl, caches it, and rebuilds the next list around the
@@ -722,17 +722,17 @@ public class VideoPlayActivity extends AppCompatActivity {
                             // Reads the array from the end, so the cached list is in reverse
                             // server order.
                             for (int i = jsonarray.length()-1; i >= 0; i--) {
-                                VideoStatusModle VideoStatusList1 = new VideoStatusModle();
+                                VideoStatusModle modle = new VideoStatusModle();
                                 JSONObject jsonobject = jsonarray.getJSONObject(i);
-                                VideoStatusList1.id = jsonobject.getString("id").toString();
-                                VideoStatusList1.name = jsonobject.getString("name").toString();
-                                VideoStatusList1.videourl = jsonobject.getString("videourl").toString();
-                                VideoStatusList1.imageurl = jsonobject.getString("imageurl").toString();
-                                VideoStatusList1.cat = jsonobject.getString("cat").toString();
-                                VideoStatusList1.lang = jsonobject.getString("lang").toString();
-                                VideoStatusList1.vlike = jsonobject.getString("vlike").toString();
-                                VideoStatusList1.view = jsonobject.getString("view").toString();
-                                VideoStatusList.add(VideoStatusList1);
+                                modle.id = jsonobject.getString("id").toString();
+                                modle.name = jsonobject.getString("name").toString();
+                                modle.videourl = jsonobject.getString("videourl").toString();
+                                modle.imageurl = jsonobject.getString("imageurl").toString();
+                                modle.cat = jsonobject.getString("cat").toString();
+                                modle.lang = jsonobject.getString("lang").toString();
+                                modle.vlike = jsonobject.getString("vlike").toString();
+                                modle.view = jsonobject.getString("view").toString();
+                                VideoStatusList.add(modle);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
