@@ -55,12 +55,12 @@ public class SettingFragment extends Fragment {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                Intent intent6 = new Intent();
-                intent6.setAction(Intent.ACTION_SEND);
-                intent6.putExtra(Intent.EXTRA_TEXT, " https://play.google.com/store/apps/details?id="
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, " https://play.google.com/store/apps/details?id="
                         + getActivity().getPackageName());
-                intent6.setType("text/plain");
-                startActivity(intent6);
+                intent.setType("text/plain");
+                startActivity(intent);
             }
         });
         rate.setOnClickListener(new View.OnClickListener() {
@@ -88,8 +88,8 @@ public class SettingFragment extends Fragment {
         cat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent6 = new Intent(getActivity(), CatActivity.class);
-                startActivity(intent6);
+                Intent intent = new Intent(getActivity(), CatActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -98,37 +98,37 @@ public class SettingFragment extends Fragment {
         pop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent6 = new Intent(getActivity(), CatListActivity.class);
-                intent6.putExtra("sort","pop");
-                intent6.putExtra("cat","pop");
-                startActivity(intent6);
+                Intent intent = new Intent(getActivity(), CatListActivity.class);
+                intent.putExtra("sort","pop");
+                intent.putExtra("cat","pop");
+                startActivity(intent);
             }
         });
         ter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent6 = new Intent(getActivity(), CatListActivity.class);
-                intent6.putExtra("sort","tre");
-                intent6.putExtra("cat","tre");
-                startActivity(intent6);
+                Intent intent = new Intent(getActivity(), CatListActivity.class);
+                intent.putExtra("sort","tre");
+                intent.putExtra("cat","tre");
+                startActivity(intent);
             }
         });
         down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent6 = new Intent(getActivity(), CatListActivity.class);
-                intent6.putExtra("sort","down");
-                intent6.putExtra("cat","down");
-                startActivity(intent6);
+                Intent intent = new Intent(getActivity(), CatListActivity.class);
+                intent.putExtra("sort","down");
+                intent.putExtra("cat","down");
+                startActivity(intent);
             }
         });
         like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent6 = new Intent(getActivity(), CatListActivity.class);
-                intent6.putExtra("sort","like");
-                intent6.putExtra("cat","like");
-                startActivity(intent6);
+                Intent intent = new Intent(getActivity(), CatListActivity.class);
+                intent.putExtra("sort","like");
+                intent.putExtra("cat","like");
+                startActivity(intent);
             }
         });
         return view;
