@@ -121,10 +121,10 @@ public class SpleshActivity extends AppCompatActivity {
 
                             // "ads" must be a non-empty array. Only element 0 is read, and its
                             // "ads" string is parsed as an integer.
-                            JSONObject jsonArray0 = json.getJSONArray("ads").getJSONObject(0);
+                            JSONObject adsObject = json.getJSONArray("ads").getJSONObject(0);
                             // This flag is saved before the lists are parsed, so it is updated
                             // even when a later key is missing.
-                            CommomPref.setAdsShow(SpleshActivity.this, Integer.parseInt(jsonArray0.getString("ads")));
+                            CommomPref.setAdsShow(SpleshActivity.this, Integer.parseInt(adsObject.getString("ads")));
 
                             JSONArray cartArray = json.getJSONArray("cat");
                             ArrayList<String> videoCatArrayList = new ArrayList<>();

@@ -351,10 +351,10 @@ public class HomeFragment extends Fragment {
                         try {
                             JSONObject json = new JSONObject(response);
 
-                            JSONObject jsonArray0 = json.getJSONArray("ads").getJSONObject(0);
+                            JSONObject adsObject = json.getJSONArray("ads").getJSONObject(0);
                             // This flag is saved before the lists are parsed, so it is updated
                             // even when a later key is missing.
-                            CommomPref.setAdsShow(getActivity(), Integer.parseInt( jsonArray0.getString("ads")));
+                            CommomPref.setAdsShow(getActivity(), Integer.parseInt( adsObject.getString("ads")));
 
                             JSONArray cartArray = json.getJSONArray("cat");
                             ArrayList<String> videoCatArrayList = new ArrayList<>();

@@ -96,12 +96,12 @@ public class CatAdapter extends RecyclerView.Adapter<CatAdapter.VideoPlayViewHol
         holder.txt.setGravity(Gravity.CENTER);
         // The path is link + "catimg/" + name + ".png", so each category needs an image file named
         // exactly as its text.
-        String img2 = Utility.link + "catimg/" + moviesList.get(position) + ".png";
+        String img = Utility.link + "catimg/" + moviesList.get(position) + ".png";
 
         // Caches the original download on disk and fades it in over 200 ms. Only img is loaded;
         // img1 is sized but left as inflated.
         Glide.with(cc)
-                .load(img2)
+                .load(img)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .crossFade(200)
                 .into(holder.img);
